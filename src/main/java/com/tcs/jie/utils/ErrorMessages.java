@@ -1,0 +1,103 @@
+package com.tcs.jie.utils;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+import unnamed.LogLevel;
+import unnamed.LogWriter;
+import unnamed.LoggerProvider;
+
+/**
+ * Message table keyed by the decimal text of the code. For example, lookupMessage(1505) reads
+ * property "1505".
+ */
+public class ErrorMessages {
+	private static Object logger = LoggerProvider.getLogger(ErrorMessages.class);
+	long code;
+	String message;
+	static Properties messages = new Properties();
+
+	public ErrorMessages() {
+		setCode(-1L);
+	}
+
+	/**
+	 * On failure, messages is set to null. A later call then fails too, because load on null
+	 * throws and is caught. A successful call merges new keys into the existing table.
+	 */
+	public static boolean loadErrorMessages(String filename) {
+		LogWriter.log(logger, "In Response.loadErrorMessages()", LogLevel.DEBUG);
+		InputStream is = null;
+		ErrorMessages errEmpty = new ErrorMessages();
+		try {
+			Class c = errEmpty.getClass();
+			if (c == null) {
+				LogWriter.log(logger, "Error occured whilt loading the error messages.",
+						LogLevel.ERROR);
+				messages = null;
+				return false;
+			}
+			ClassLoader cl = c.getClassLoader();
+			if (cl == null) {
+				LogWriter.log(logger, "Error occured whilt loading the error messages.",
+						LogLevel.ERROR);
+				messages = null;
+				return false;
+			}
+			is = cl.getResourceAsStream(filename);
+			if (is == null) {
+				LogWriter.log(logger, "Error occured whilt loading the error messages.",
+						LogLevel.ERROR);
+				messages = null;
+				return false;
+			}
+			messages.load(is);
+			return true;
+		} catch (FileNotFoundException e) {
+			LogWriter.log(logger, "Error Message File could not be intialized : "
+					+ e.toString(), LogLevel.ERROR);
+		} catch (IOException e) {
+			LogWriter.log(logger, "Error Message File could not be intialized : "
+					+ e.toString(), LogLevel.ERROR);
+		} catch (Exception e) {
+			LogWriter.log(logger, "Error Message File could not be intialized : "
+					+ e.toString(), LogLevel.ERROR);
+		}
+		messages = null;
+		return false;
+	}
+
+	/**
+	 * An unknown code returns null from getProperty. Only a table that failed to load gives the
+	 * fixed fallback text.
+	 */
+	public static String lookupMessage(long id) {
+		if (messages != null)
+			return messages.getProperty((new Long(id)).toString());
+		else
+			return "Unable to load the error message";
+	}
+
+	public long getCode() {
+		return this.code;
+	}
+
+	/**
+	 * When no table is loaded, the code is forced to -1 so that code and fallback message agree.
+	 */
+	public void setCode(long code) {
+		this.code = code;
+		if (messages != null) {
+			this.message = messages.getProperty((new Long(code)).toString());
+		} else {
+			this.message = "Unable to load the error message";
+			this.code = -1L;
+		}
+	}
+
+	public String getMessage() {
+		return this.message;
+	}
+}
