@@ -22,9 +22,9 @@ import java.util.StringTokenizer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.Base64Codec;
+import unnamed.Base64Decoder;
 import unnamed.LogLevel;
-import unnamed.LoggerFactory;
+import unnamed.LoggerProvider;
 import unnamed.LogWriter;
 
 public class LicenseValidator {
@@ -53,7 +53,7 @@ public class LicenseValidator {
 
 	private final static String src = "mnMYbEDD6Sykz5oSFxXfBGb0Wx1X6HEaSWyy8HgDbtpGcJGxWju8ULKFkOptJX4Fz6v+XNsP9/NYAr8PEhC7nlwageDSFcPlzpp6rFruZRkhpv+oNwiLDQHuGGOikHL+0BGPAErR/YcA8X9+jXudGvZmiAucZWtXe65taflH3QO1zYwHgvunOHDQ1qRN/fPuOCQkELxp4XWcn64o+S/tQMNpoi3hL6MZBL5SqiUrB92bLRdKYWfcXkUF3o/LAy+jYYo6IgMcjob4teYFHUjJ7tZ6N8tx/oZqUlp9O3Y+mBnEBwKziPwjvn+GGe7X67+nRyMGMAimBCCHEtD0rpIU9g==";
 	
-	private static Object logger = LoggerFactory.getLogger(LicenseValidator.class);
+	private static Object logger = LoggerProvider.getLogger(LicenseValidator.class);
 	
 	private static String[] demoCommonNames = {"Demo","Demo1","Demo2","Demo3","Demo4","Demo5"};
 	private static String[] trustedAuthorityNames = {
@@ -506,7 +506,7 @@ public class LicenseValidator {
 		boolean validSign = false;
 
 		byte data[] = buildLicenseData();
-		byte[] sign = Base64Codec.decode(signature);
+		byte[] sign = Base64Decoder.decode(signature);
 		String x509Data = getX509String(certificate);		
 		
 		cert = parseCertificate(x509Data);
@@ -537,7 +537,7 @@ public class LicenseValidator {
 	{
 		boolean validSign = true;
 		try{			
-			byte[] newsrc = Base64Codec.decode(src);
+			byte[] newsrc = Base64Decoder.decode(src);
 			
 			if(newsrc == null || newsrc.length != signature.length) {
 				throw new ValidatorException(
