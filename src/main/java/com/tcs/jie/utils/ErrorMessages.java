@@ -24,8 +24,8 @@ public class ErrorMessages {
 	}
 
 	/**
-	 * On failure, messages is set to null. A later call then fails too, because load on null
-	 * throws and is caught. A successful call merges new keys into the existing table.
+	 * On failure, messages is set to null, so lookups give the fallback text until a later call
+	 * loads a table. A successful call merges new keys into the existing table.
 	 */
 	public static boolean loadErrorMessages(String filename) {
 		LogWriter.log(logger, "In Response.loadErrorMessages()", LogLevel.DEBUG);
@@ -53,6 +53,8 @@ public class ErrorMessages {
 				messages = null;
 				return false;
 			}
+			if (messages == null)
+				messages = new Properties();
 			messages.load(is);
 			return true;
 		} catch (FileNotFoundException e) {
