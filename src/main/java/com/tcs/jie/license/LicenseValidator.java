@@ -449,7 +449,7 @@ public class LicenseValidator {
 			StringTokenizer st = new StringTokenizer(LicenseValidator.mac, ",");
 			while (st.hasMoreTokens() == true) {
 
-				if (mac != null && mac.equals(st.nextToken().trim())) {
+				if (st.nextToken().trim().equals(mac)) {
 					flag = true;
 					break;
 				}
