@@ -11,6 +11,7 @@ import java.util.Base64;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 import com.tcs.jie.utils.TestPki;
 
@@ -49,11 +50,7 @@ public class LicenseValidatorTest {
 	}
 
 	static String refusal(Executable call) {
-		return assertThrows(ValidatorException.class, call::run).getMessage();
-	}
-
-	interface Executable {
-		void run() throws Exception;
+		return assertThrows(ValidatorException.class, call).getMessage();
 	}
 
 	@Test
