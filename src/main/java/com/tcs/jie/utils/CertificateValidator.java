@@ -124,16 +124,25 @@ public class CertificateValidator {
 	private int validateTrustChainValidity() {
 		LogWriter.log(logger, "In CertificateValidator.validateTrustChainValidity()", LogLevel.DEBUG);
 		int validity = -1;
-		if (certChain == null) {
+		if (certChain == null || certChain.size() <= 0) {
 			LogWriter.log(logger, ErrorMessages.lookupMessage(110L), LogLevel.DEBUG);
 			validity = 2;
 		} else {
 			try {
 				Iterator it = certChain.iterator();
+				// From the certificate on, each one must be issued and signed by the next, and the last by itself
+				X509Certificate childX509Cert = certificate;
 				while (it.hasNext()) {
 					X509Certificate chainX509Cert = (X509Certificate)it.next();
 					chainX509Cert.checkValidity();
+					if (childX509Cert != null && !childX509Cert.equals(chainX509Cert)) {
+						if (!childX509Cert.getIssuerX500Principal().equals(chainX509Cert.getSubjectX500Principal()))
+							throw new CertificateException("Issuer not in chain : " + childX509Cert.getSubjectX500Principal());
+						childX509Cert.verify(chainX509Cert.getPublicKey());
+					}
+					childX509Cert = chainX509Cert;
 				}
+				childX509Cert.verify(childX509Cert.getPublicKey());
 				validity = 1;
 			} catch (CertificateExpiredException ce) {
 				validity = 3;
@@ -162,7 +171,7 @@ public class CertificateValidator {
 			case 1: {
 				LogWriter.log(logger, "In CertificateValidator.validateCertificateRevocationStatus()", LogLevel.DEBUG);
 				chainStatus = -1;
-				if (crls == null || certChain == null) {
+				if (crls == null || certChain == null || certChain.size() <= 0 || crls.size() <= 0) {
 					LogWriter.log(logger, ErrorMessages.lookupMessage(110L), LogLevel.DEBUG);
 					chainStatus = 0;
 				} else {
@@ -170,9 +179,9 @@ public class CertificateValidator {
 					x509Crl = null;
 					childX509Cert = (X509Certificate)certChain.get(0);
 					x509Crl = (X509CRL)crls.get(0);
-					if (x509Crl == null)
+					if (x509Crl == null || !isIssuerCrl(x509Crl, childX509Cert, (X509Certificate)certChain.get(certChain.size() > 1 ? 1 : 0)))
 						chainStatus = 0;
-					if (x509Crl.isRevoked((X509Certificate)childX509Cert)) {
+					else if (x509Crl.isRevoked((X509Certificate)childX509Cert)) {
 						chainStatus = 2;
 					} else {
 						chainStatus = 1;
@@ -191,7 +200,7 @@ public class CertificateValidator {
 				} else {
 					if (certChain.size() != crls.size() + 1)
 						chainStatus = 4;
-					boolean jmpToEnd = false;
+					boolean jmpToEnd = (chainStatus == 4);
 					X509Certificate childX509Cert = null;
 					x509Crl = null;
 					int counterChild = 0;
@@ -200,9 +209,10 @@ public class CertificateValidator {
 							break;
 						childX509Cert = (X509Certificate)certChain.get(counterChild);
 						x509Crl = (X509CRL)crls.get(counterChild);
-						if (x509Crl == null)
+						if (x509Crl == null || !isIssuerCrl(x509Crl, childX509Cert, (X509Certificate)certChain.get(counterChild + 1))) {
 							chainStatus = 0;
-						if (x509Crl.isRevoked((X509Certificate)childX509Cert)) {
+							jmpToEnd = true;
+						} else if (x509Crl.isRevoked((X509Certificate)childX509Cert)) {
 							chainStatus = 2;
 							jmpToEnd = true;
 						} else {
@@ -223,6 +233,19 @@ public class CertificateValidator {
 			}
 		}
 		 return chainStatus;		
+	}
+	
+	// A CRL counts only when it names the certificate's issuer and verifies with the issuer's key
+	private boolean isIssuerCrl(X509CRL x509Crl, X509Certificate childX509Cert, X509Certificate issuerX509Cert) {
+		try {
+			if (!x509Crl.getIssuerX500Principal().equals(childX509Cert.getIssuerX500Principal()))
+				return false;
+			x509Crl.verify(issuerX509Cert.getPublicKey());
+			return true;
+		} catch (Exception e) {
+			LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
+		}
+		return false;
 	}
 	
 	public ValidationStatus getStatus() {

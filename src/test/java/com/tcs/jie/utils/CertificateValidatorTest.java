@@ -3,9 +3,11 @@ package com.tcs.jie.utils;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.security.KeyPair;
+import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -56,6 +58,28 @@ public class CertificateValidatorTest {
 		assertEquals(0, status(signer, chain, null, 3, 2, now)[2]);
 		assertEquals(0, status(signer, chain, null, 3, 1, now)[2]);
 		assertEquals(-1, status(signer, chain, revokedInter, 3, 7, now)[2]);
+	}
+
+	@Test
+	void revocationNeedsTheIssuersOwnListsOneForEachLink() throws Exception {
+		List chain = List.of(signer, inter, root);
+		X509CRL rootCrl = TestPki.crl(root, rootKeys, -1, 1);
+		// another issuer's list, or one that names the issuer but is signed by another key, is no answer
+		assertEquals(0, status(signer, chain, List.of(TestPki.crl(root, rootKeys, -1, 1, signer), rootCrl), 3, 2, now)[2]);
+		assertEquals(0, status(signer, chain, List.of(TestPki.crl(inter, rootKeys, -1, 1, signer)), 3, 1, now)[2]);
+		assertEquals(0, status(signer, chain, List.of(), 3, 1, now)[2]);
+		assertEquals(0, status(signer, chain, Arrays.asList((Object) null), 3, 1, now)[2]);
+		assertEquals(4, status(signer, chain, List.of(TestPki.crl(inter, interKeys, -1, 1)), 3, 2, now)[2]);
+	}
+
+	@Test
+	void trustChainNeedsEachLinkSignedUpToASelfSignedRoot() throws Exception {
+		assertEquals(1, status(inter, List.of(inter, root), null, 2, 0, now)[1]);
+		assertEquals(5, status(signer, List.of(signer, root), null, 2, 0, now)[1]);
+		assertEquals(5, status(signer, List.of(signer, inter), null, 2, 0, now)[1]);
+		assertEquals(5, status(signer, List.of(root), null, 2, 0, now)[1]);
+		X509Certificate otherInter = TestPki.cert("CN=Inter", TestPki.keys());
+		assertEquals(5, status(signer, List.of(signer, otherInter), null, 2, 0, now)[1]);
 	}
 
 	@Test
