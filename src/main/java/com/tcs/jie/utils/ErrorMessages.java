@@ -66,6 +66,13 @@ public class ErrorMessages {
 		} catch (Exception e) {
 			LogWriter.log(logger, "Error Message File could not be intialized : "
 					+ e.toString(), LogLevel.ERROR);
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
+			}
 		}
 		messages = null;
 		return false;

@@ -188,6 +188,12 @@ public class ValidateConfig {
 			LogWriter.log(logger, errMsg, LogLevel.ERROR);
 			LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
 			throw configNotValidException;
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
+			}
 		}
 
 		return doc;
