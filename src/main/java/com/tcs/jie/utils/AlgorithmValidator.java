@@ -12,66 +12,65 @@ import unnamed.LoggerProvider;
 public class AlgorithmValidator {
 	private static Object logger = LoggerProvider.getLogger(AlgorithmValidator.class);
 	
-	public static boolean validateHashAlgorithm(String mst, String hash, ErrorMessages mstEmsg) {
+	public static boolean validateHashAlgorithm(String providerClass, String hash, ErrorMessages errorMessages) {
 		LogWriter.log(logger, "In AlgorithmValidator.validateHashAlgorithm()", LogLevel.DEBUG);
 		boolean status = false;
 		Set registeredHash = new HashSet();
-		if (mst == null || mst.length() <= 0) {
-			mstEmsg.setCode(101L);
-			LogWriter.log(logger, "Error validating the hash algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+		if (providerClass == null || providerClass.length() <= 0) {
+			errorMessages.setCode(101L);
+			LogWriter.log(logger, "Error validating the hash algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			return status;
 		}
 		if (hash == null || hash.length() <= 0) {
-			mstEmsg.setCode(102L);
-			LogWriter.log(logger, "Error validating the hash algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(102L);
+			LogWriter.log(logger, "Error validating the hash algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			return status;
 		}
 		Provider provider;
 		try {
-			Class secProv = Class.forName(mst);
+			Class secProv = Class.forName(providerClass);
 			if (secProv == null) {
-				mstEmsg.setCode(201L);
-				LogWriter.log(logger, "Error validating the hash algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+				errorMessages.setCode(201L);
+				LogWriter.log(logger, "Error validating the hash algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 				return status;
 			}
 			provider = (Provider)secProv.newInstance();
 		} catch (ClassNotFoundException ce) {
-			mstEmsg.setCode(202L);
-			LogWriter.log(logger, "Error validating the hash algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(202L);
+			LogWriter.log(logger, "Error validating the hash algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			LogWriter.log(logger, ce.toString(), LogLevel.ERROR);
 			return status;
 		} catch (InstantiationException ie) {
-			mstEmsg.setCode(203L);
-			LogWriter.log(logger, "Error validating the hash algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(203L);
+			LogWriter.log(logger, "Error validating the hash algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			LogWriter.log(logger, ie.toString(), LogLevel.ERROR);
 			return status;
 		} catch (IllegalAccessException iae) {
-			mstEmsg.setCode(203L);
-			LogWriter.log(logger, "Error validating the hash algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(203L);
+			LogWriter.log(logger, "Error validating the hash algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			LogWriter.log(logger, iae.toString(), LogLevel.ERROR);
 			return status;
 		} catch (Exception e) {
-			mstEmsg.setCode(303L);
-			LogWriter.log(logger, "Error validating the hash algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(303L);
+			LogWriter.log(logger, "Error validating the hash algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			LogWriter.log(logger, e.toString(), LogLevel.ERROR);
 			return status;
 		}
 		Set providerKeys = provider.keySet();
 		if (providerKeys == null) {
-			mstEmsg.setCode(202L);
-			LogWriter.log(logger, "Error validating the hash algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(202L);
+			LogWriter.log(logger, "Error validating the hash algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			return status;
 		}
 		Iterator it = providerKeys.iterator();
 		if (it == null) {
-			mstEmsg.setCode(202L);
-			LogWriter.log(logger, "Error validating the hash algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(202L);
+			LogWriter.log(logger, "Error validating the hash algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			return status;
 		}
 		while (it.hasNext()) {
 			try {
-				String key = null;
-				key = (String)it.next();
+				String key = (String)it.next();
 				if (key.startsWith("Alg.Alias.")) {
 					key = key.substring("Alg.Alias.".length());
 				}
@@ -85,8 +84,8 @@ public class AlgorithmValidator {
 			}
 		}
 		if (registeredHash.isEmpty() == true) {
-			mstEmsg.setCode(301L);
-			LogWriter.log(logger, "Error validating the hash algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(301L);
+			LogWriter.log(logger, "Error validating the hash algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			return status;
 		}
 		Iterator hIt = registeredHash.iterator();
@@ -100,58 +99,57 @@ public class AlgorithmValidator {
 		return status;
 	}
 	
-	public static boolean validateSignAlgorithm(String mst, String sign, ErrorMessages mstEmsg) {
+	public static boolean validateSignAlgorithm(String providerClass, String sign, ErrorMessages errorMessages) {
 		LogWriter.log(logger, "In AlgorithmValidator.validateSignAlgorithm()", LogLevel.DEBUG);
 		boolean status = false;
 		Set registeredSign = new HashSet();
-		if (mst == null || mst.length() <= 0) {
-			mstEmsg.setCode(101L);
-			LogWriter.log(logger, "Error validating the sign algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+		if (providerClass == null || providerClass.length() <= 0) {
+			errorMessages.setCode(101L);
+			LogWriter.log(logger, "Error validating the sign algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			return status;
 		}
 		if (sign == null || sign.length() <= 0) {
-			mstEmsg.setCode(102L);
-			LogWriter.log(logger, "Error validating the sign algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(102L);
+			LogWriter.log(logger, "Error validating the sign algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			return status;
 		}
 		Provider provider;
 		try {
-			Class secProv = Class.forName(mst);
+			Class secProv = Class.forName(providerClass);
 			if (secProv == null) {
-				mstEmsg.setCode(201L);
-				LogWriter.log(logger, "Error validating the sign algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+				errorMessages.setCode(201L);
+				LogWriter.log(logger, "Error validating the sign algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 				return status;
 			}
 			provider = (Provider)secProv.newInstance();
 		} catch (ClassNotFoundException ce) {
-			mstEmsg.setCode(202L);
-			LogWriter.log(logger, "Error validating the sign algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(202L);
+			LogWriter.log(logger, "Error validating the sign algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			LogWriter.log(logger, ce.toString(), LogLevel.ERROR);
 			return status;
 		} catch (InstantiationException ie) {
-			mstEmsg.setCode(203L);
-			LogWriter.log(logger, "Error validating the sign algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(203L);
+			LogWriter.log(logger, "Error validating the sign algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			LogWriter.log(logger, ie.toString(), LogLevel.ERROR);
 			return status;
 		} catch (IllegalAccessException iae) {
-			mstEmsg.setCode(203L);
-			LogWriter.log(logger, "Error validating the sign algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(203L);
+			LogWriter.log(logger, "Error validating the sign algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			LogWriter.log(logger, iae.toString(), LogLevel.ERROR);
 			return status;
 		} catch(ClassCastException ce) {
-			mstEmsg.setCode(202L);
-			LogWriter.log(logger, "Error validating the sign algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(202L);
+			LogWriter.log(logger, "Error validating the sign algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			return status;
 		} catch (Exception e) {
-			mstEmsg.setCode(303L);
-			LogWriter.log(logger, "Error validating the sign algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(303L);
+			LogWriter.log(logger, "Error validating the sign algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			return status;
 		}
 		Iterator it = provider.keySet().iterator();
 		while (it.hasNext()) {
 			try {
-				String key = null;
-				key = (String)it.next();
+				String key = (String)it.next();
 				if (key.startsWith("Alg.Alias.")) {
 					key = key.substring("Alg.Alias.".length());
 				}
@@ -165,8 +163,8 @@ public class AlgorithmValidator {
 			}
 		}
 		if (registeredSign.isEmpty() == true) {
-			mstEmsg.setCode(302L);
-			LogWriter.log(logger, "Error validating the sign algorithm : " + mstEmsg.getMessage(), LogLevel.ERROR);
+			errorMessages.setCode(302L);
+			LogWriter.log(logger, "Error validating the sign algorithm : " + errorMessages.getMessage(), LogLevel.ERROR);
 			return status;
 		}
 		Iterator sIt = registeredSign.iterator();
