@@ -19,9 +19,9 @@ public class CertificateChainBuilder
      * A certificate counts as top level when its own public key verifies its signature. Any
      * exception counts as not top level.
      */
-    private static boolean isTopLevel2(X509Certificate x509certificate)
+    private static boolean isTopLevel(X509Certificate x509certificate)
     {
-        LogWriter.log(logger,"In X509CertificateChainBuilder isTopLevel()",LogLevel.DEBUG);
+        LogWriter.log(logger,"In CertificateChainBuilder isTopLevel()",LogLevel.DEBUG);
         if(x509certificate == null)
             return false;
         try
@@ -43,7 +43,7 @@ public class CertificateChainBuilder
      */
     public static X509Certificate[] buildChain2(X509Certificate signerCertificate, ArrayList chainCertificates)
     {
-        LogWriter.log(logger,"In X509CertificateChainBuilder buildChain()",LogLevel.DEBUG);
+        LogWriter.log(logger,"In CertificateChainBuilder buildChain()",LogLevel.DEBUG);
         if(signerCertificate == null){
 			//Signer Certificate is null
 			LogWriter.log(logger,ErrorMessages.lookupMessage(108), LogLevel.ERROR);
@@ -58,10 +58,10 @@ public class CertificateChainBuilder
 
         ArrayList alCertificateChain = new ArrayList();
         alCertificateChain.add(signerCertificate);
-        X509Certificate x509certificate = signerCertificate;
+        X509Certificate current = signerCertificate;
         try
         {
-            x509certificate.checkValidity();
+            current.checkValidity();
         }
         catch(CertificateExpiredException certificateexpiredexception)
         {
@@ -86,16 +86,16 @@ public class CertificateChainBuilder
         // list [intermediate, root]: the signer matches index 0, the intermediate fails against
         // itself and then matches index 1, and the root ends the loop, giving [signer,
         // intermediate, root].
-        for(X509Certificate x509certificate1 = (X509Certificate)chainCertificates.get(i++); !isTopLevel2(x509certificate); x509certificate1 = (X509Certificate)chainCertificates.get(i++))
+        for(X509Certificate candidate = (X509Certificate)chainCertificates.get(i++); !isTopLevel(current); candidate = (X509Certificate)chainCertificates.get(i++))
         {
             try
             {
                 // Validity is checked only after the signature matches. A certificate that does
                 // not sign the current one is skipped, even if it has expired.
-                x509certificate.verify(x509certificate1.getPublicKey());
-                x509certificate1.checkValidity();
-                alCertificateChain.add(x509certificate1);
-                x509certificate = x509certificate1;
+                current.verify(candidate.getPublicKey());
+                candidate.checkValidity();
+                alCertificateChain.add(candidate);
+                current = candidate;
                 i = 0;
             }
             catch(SignatureException _ex)
@@ -129,9 +129,7 @@ public class CertificateChainBuilder
         // The chain is complete only when its last certificate is self-signed. Running out of
         // candidates at an intermediate gives null.
         if(isCompleteChain(alCertificateChain)){
-        	 X509Certificate ax509certificate[] = new X509Certificate[alCertificateChain.size()];
-             ax509certificate = (X509Certificate[])alCertificateChain.toArray(new X509Certificate[alCertificateChain.size()]);
-             return ax509certificate;
+             return (X509Certificate[])alCertificateChain.toArray(new X509Certificate[alCertificateChain.size()]);
         }else{
         	//Not able to reconstruct and verify chain
 			LogWriter.log(logger,ErrorMessages.lookupMessage(272), LogLevel.ERROR);
@@ -141,7 +139,7 @@ public class CertificateChainBuilder
     }
 
 	private static boolean isCompleteChain(ArrayList chain) {
-		LogWriter.log(logger, "in X509ChainBuilder.isCompleteChain()", LogLevel.DEBUG);
+		LogWriter.log(logger, "in CertificateChainBuilder.isCompleteChain()", LogLevel.DEBUG);
 		if (chain == null || (chain != null && chain.size() <= 0)) {
 			LogWriter.log(logger, ErrorMessages.lookupMessage(522),
 					LogLevel.DEBUG);
