@@ -29,7 +29,6 @@ public class CertificateLoader {
 		File fileDir = null;
 		File[] fileList = null;
 		FileInputStream fin = null;
-		long retVal = 0L;
 		byte[] certB;
 		
 		LogWriter.log(logger, "In JSign : load() method ", LogLevel.DEBUG);
@@ -77,14 +76,8 @@ public class CertificateLoader {
 			LogWriter.log(logger, e.toString(), LogLevel.ERROR);
 			return 131;
 		}
-		File file[] = fileList;
-		int j = fileList.length;
-		int i = 0;
-		do
-		{
-			if (i >= j)
-				break;
-			File f = file[i];
+		for (int i = 0; i < fileList.length; i++) {
+			File f = fileList[i];
 			String fileName = f.getName();
 			switch (extnType) {
 				case 0:
@@ -98,7 +91,7 @@ public class CertificateLoader {
 							// Base64 content without PEM armour gets wrapped before parsing
 							if (Base64Decoder.decode(new String(certB)) != null) {
 								String binEncoded = "-----BEGIN CERTIFICATE-----\n" + new String(certB) + "\n" + "-----END CERTIFICATE-----";
-								certB = (byte[])binEncoded.getBytes();
+								certB = binEncoded.getBytes();
 							}
 							x509Cert = (X509Certificate)cf.generateCertificate(new ByteArrayInputStream(certB));
 							if (x509Cert != null) {
@@ -130,7 +123,7 @@ public class CertificateLoader {
 							// Base64 content without PEM armour gets wrapped before parsing
 							if (Base64Decoder.decode(new String(certB)) != null) {
 								String binEncoded = "-----BEGIN CRL-----\n" + new String(certB) + "\n" + "-----END CRL-----";
-								certB = (byte[])binEncoded.getBytes();
+								certB = binEncoded.getBytes();
 							}
 							X509CRL x509crl = (X509CRL)cf.generateCRL(new ByteArrayInputStream(certB));
 							if (x509crl.getNextUpdate().before(new Date())) {
@@ -155,9 +148,8 @@ public class CertificateLoader {
 					LogWriter.log(logger,  ErrorMessages.lookupMessage(132L), LogLevel.ERROR);
 					return -1;
 			}
-			i++;
-		} while (true);
-		return retVal;
+		}
+		return 0;
 	}
 	
 	
