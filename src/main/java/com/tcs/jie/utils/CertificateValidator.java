@@ -114,8 +114,6 @@ public class CertificateValidator {
 	private Date[] getCertValidityPeriod(X509Certificate cert) throws CertificateException {
 		LogWriter.log(logger, "In CertificateValidator.getCertValidityPeriod()", LogLevel.DEBUG);
 		Date validityPeriod[] = new Date[2];
-		validityPeriod[0] = null;
-		validityPeriod[1] = null;
 		validityPeriod[0] = cert.getNotBefore();
 		validityPeriod[1] = cert.getNotAfter();
 		return validityPeriod;
@@ -175,13 +173,11 @@ public class CertificateValidator {
 					LogWriter.log(logger, ErrorMessages.lookupMessage(110L), LogLevel.DEBUG);
 					chainStatus = 0;
 				} else {
-					X509Certificate childX509Cert = null;
-					x509Crl = null;
-					childX509Cert = (X509Certificate)certChain.get(0);
+					X509Certificate childX509Cert = (X509Certificate)certChain.get(0);
 					x509Crl = (X509CRL)crls.get(0);
 					if (x509Crl == null || !isIssuerCrl(x509Crl, childX509Cert, (X509Certificate)certChain.get(certChain.size() > 1 ? 1 : 0)))
 						chainStatus = 0;
-					else if (x509Crl.isRevoked((X509Certificate)childX509Cert)) {
+					else if (x509Crl.isRevoked(childX509Cert)) {
 						chainStatus = 2;
 					} else {
 						chainStatus = 1;
@@ -202,24 +198,21 @@ public class CertificateValidator {
 						chainStatus = 4;
 					boolean jmpToEnd = (chainStatus == 4);
 					X509Certificate childX509Cert = null;
-					x509Crl = null;
 					int counterChild = 0;
-					do {
-						if (counterChild >= crls.size() || jmpToEnd)
-							break;
+					while (counterChild < crls.size() && !jmpToEnd) {
 						childX509Cert = (X509Certificate)certChain.get(counterChild);
 						x509Crl = (X509CRL)crls.get(counterChild);
 						if (x509Crl == null || !isIssuerCrl(x509Crl, childX509Cert, (X509Certificate)certChain.get(counterChild + 1))) {
 							chainStatus = 0;
 							jmpToEnd = true;
-						} else if (x509Crl.isRevoked((X509Certificate)childX509Cert)) {
+						} else if (x509Crl.isRevoked(childX509Cert)) {
 							chainStatus = 2;
 							jmpToEnd = true;
 						} else {
 							chainStatus = 1;
 						}
 						counterChild++;
-					} while (true);
+					}
 				}
 				status.setRevocationStatus(chainStatus);
 				break;
