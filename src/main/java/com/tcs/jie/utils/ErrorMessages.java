@@ -28,11 +28,10 @@ public class ErrorMessages {
 	 * loads a table. A successful call merges new keys into the existing table.
 	 */
 	public static boolean loadErrorMessages(String filename) {
-		LogWriter.log(logger, "In Response.loadErrorMessages()", LogLevel.DEBUG);
+		LogWriter.log(logger, "In ErrorMessages.loadErrorMessages()", LogLevel.DEBUG);
 		InputStream is = null;
-		ErrorMessages errEmpty = new ErrorMessages();
 		try {
-			Class c = errEmpty.getClass();
+			Class c = ErrorMessages.class;
 			if (c == null) {
 				LogWriter.log(logger, "Error occured whilt loading the error messages.",
 						LogLevel.ERROR);
@@ -84,7 +83,7 @@ public class ErrorMessages {
 	 */
 	public static String lookupMessage(long id) {
 		if (messages != null)
-			return messages.getProperty((new Long(id)).toString());
+			return messages.getProperty(Long.toString(id));
 		else
 			return "Unable to load the error message";
 	}
@@ -99,7 +98,7 @@ public class ErrorMessages {
 	public void setCode(long code) {
 		this.code = code;
 		if (messages != null) {
-			this.message = messages.getProperty((new Long(code)).toString());
+			this.message = messages.getProperty(Long.toString(code));
 		} else {
 			this.message = "Unable to load the error message";
 			this.code = -1L;
