@@ -50,19 +50,16 @@ public class ExtensionFileFilter extends FileFilter {
 		
 		// Entries that are neither directories nor regular files are rejected.
 		if (f.isFile()){
-			String tmpstr = f.getName();
+			String fileName = f.getName();
 			// "cert.PFX" gives index 4 and extension "pfx". ".p12" gives index 0 and "cert." ends
 			// with the dot, so both are rejected. Only the file's extension is lowercased, so the
 			// configured extensions must already be lowercase.
-			int index = tmpstr.lastIndexOf('.');
+			int index = fileName.lastIndexOf('.');
 			//Skip names that start or end with the dot.
-			if ((index > 0) && (index < tmpstr.length()-1) ){
+			if ((index > 0) && (index < fileName.length()-1) ){
 				//Test for the extension.
-				String extstr = tmpstr.substring(index+1).toLowerCase();
-				if(extstr.equals(extension)){
-					return true; 
-				}
-				if(extstr.equals(extension)||extstr.equals(alternateExtension)){
+				String fileExtension = fileName.substring(index+1).toLowerCase();
+				if(fileExtension.equals(extension)||fileExtension.equals(alternateExtension)){
 					return true; 
 				}
 				
