@@ -29,7 +29,7 @@ public class CertificateChainBuilder
             x509certificate.verify(x509certificate.getPublicKey());
             return true;
         }
-        catch(SignatureException _ex) { }
+        catch(SignatureException e) { }
         catch(Exception ex)
         {
             LogWriter.log(logger,ex.toString(),LogLevel.DEBUG);
@@ -98,11 +98,11 @@ public class CertificateChainBuilder
                 current = candidate;
                 i = 0;
             }
-            catch(SignatureException _ex)
+            catch(SignatureException e)
             {
                 // Signature mismatches and other errors are logged at DEBUG, and the search moves
                 // on to the next candidate.
-                LogWriter.log(logger,_ex.toString(),LogLevel.DEBUG);
+                LogWriter.log(logger,e.toString(),LogLevel.DEBUG);
             }
             catch(CertificateExpiredException certificateexpiredexception1)
             {

@@ -27,7 +27,7 @@ public class LatestCrlFinder {
 	 */
 	public static X509CRL getLatestCRL(ArrayList crlList, PublicKey publicKey)
     {
-    	LogWriter.log(logger, "In ShowCRL.getLatestCRL()", LogLevel.DEBUG);
+    	LogWriter.log(logger, "In LatestCrlFinder.getLatestCRL()", LogLevel.DEBUG);
     	if(crlList==null || ((crlList!=null) && (crlList.size()<=0))){
     		//CRL could not be found.
     		LogWriter.log(logger, ErrorMessages.lookupMessage(261), LogLevel.ERROR);
@@ -48,24 +48,24 @@ public class LatestCrlFinder {
             try{
             	x509crl.verify(publicKey);
             	list.add(x509crl);
-            }catch(CRLException _ex){
+            }catch(CRLException e){
             	LogWriter.log(logger, "Error getting latest CRL : ", LogLevel.DEBUG);
-            	LogWriter.log(logger, _ex.toString(), LogLevel.DEBUG);
-            }catch(NoSuchProviderException _ex){
+            	LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
+            }catch(NoSuchProviderException e){
             	LogWriter.log(logger, "Error getting latest CRL : ", LogLevel.DEBUG);
-            	LogWriter.log(logger, _ex.toString(), LogLevel.DEBUG);
-            }catch(NoSuchAlgorithmException _ex){
+            	LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
+            }catch(NoSuchAlgorithmException e){
             	LogWriter.log(logger, "Error getting latest CRL : ", LogLevel.DEBUG);
-            	LogWriter.log(logger, _ex.toString(), LogLevel.DEBUG);
-            }catch(InvalidKeyException _ex){
+            	LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
+            }catch(InvalidKeyException e){
             	LogWriter.log(logger, "Error getting latest CRL : ", LogLevel.DEBUG);
-            	LogWriter.log(logger, _ex.toString(), LogLevel.DEBUG);
-            }catch(SignatureException _ex){
+            	LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
+            }catch(SignatureException e){
             	LogWriter.log(logger, "Error getting latest CRL : ", LogLevel.DEBUG);
-            	LogWriter.log(logger, _ex.toString(), LogLevel.DEBUG);
-            }catch(Exception _ex){
+            	LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
+            }catch(Exception e){
             	LogWriter.log(logger, "Error getting latest CRL : ", LogLevel.DEBUG);
-            	LogWriter.log(logger, _ex.toString(), LogLevel.DEBUG);
+            	LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
             }
         }
     	if(list == null || (list!=null && list.size()<=0)){
@@ -74,12 +74,12 @@ public class LatestCrlFinder {
         }
     	Collections.sort(list, new CrlComparator());
         if(list != null && list.size() > 0){
-        	X509CRL x509crl1 = (X509CRL)list.get(0);
+        	X509CRL latestCrl = (X509CRL)list.get(0);
         	// A nextUpdate equal to the current instant still counts as current. Only a time
         	// strictly before now is rejected.
-        	if(!x509crl1.getNextUpdate().before(new Date())){
+        	if(!latestCrl.getNextUpdate().before(new Date())){
         		// CRL is latest crl
-        		return x509crl1;
+        		return latestCrl;
         	}
         	else{
         		//Latest CRL is expired.
