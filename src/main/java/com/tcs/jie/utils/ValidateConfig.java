@@ -69,18 +69,16 @@ public class ValidateConfig {
 					this.providers.add(provider);
 				} else if (!node.getNodeName().equals("#text")) {
 					String errMsg = ErrorMessages.lookupMessage(1505L);
-					ConfigNotValidException configNotValidException = new ConfigNotValidException(errMsg);
 					LogWriter.log(logger, errMsg, LogLevel.ERROR);
-					throw configNotValidException;
+					throw new ConfigNotValidException(errMsg);
 				}
 
 			}
 
 		} else {
 			String errMsg = ErrorMessages.lookupMessage(result);
-			ConfigNotValidException configNotValidException = new ConfigNotValidException(errMsg);
 			LogWriter.log(logger, errMsg, LogLevel.ERROR);
-			throw configNotValidException;
+			throw new ConfigNotValidException(errMsg);
 		}
 	}
 
@@ -89,7 +87,7 @@ public class ValidateConfig {
 	 * the earlier. Empty values are accepted here.
 	 */
 	private ProviderDetails parseProvider(Node providerNode) {
-		LogWriter.log(logger, "In ValidateConfig.getProvider()", LogLevel.DEBUG);
+		LogWriter.log(logger, "In ValidateConfig.parseProvider()", LogLevel.DEBUG);
 		ProviderDetails provider = new ProviderDetails();
 		NodeList providerDetails = providerNode.getChildNodes();
 
@@ -107,9 +105,8 @@ public class ValidateConfig {
 				provider.setVerifyClassName(data.getTextContent().trim());
 			} else if (!data.getNodeName().equals("#text")) {
 				String errMsg = ErrorMessages.lookupMessage(1505L);
-				ConfigNotValidException configNotValidException = new ConfigNotValidException(errMsg);
 				LogWriter.log(logger, errMsg, LogLevel.ERROR);
-				throw configNotValidException;
+				throw new ConfigNotValidException(errMsg);
 			}
 		}
 
@@ -117,7 +114,7 @@ public class ValidateConfig {
 	}
 
 	private Document parseConfigFile() {
-		LogWriter.log(logger, "In ValidateConfig.parseFile()", LogLevel.DEBUG);
+		LogWriter.log(logger, "In ValidateConfig.parseConfigFile()", LogLevel.DEBUG);
 		Document doc = null;
 
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -133,16 +130,14 @@ public class ValidateConfig {
 			db = dbf.newDocumentBuilder();
 		} catch (ParserConfigurationException e) {
 			String errMsg = ErrorMessages.lookupMessage(1501L);
-			ConfigNotValidException configNotValidException = new ConfigNotValidException(errMsg);
 			LogWriter.log(logger, errMsg, LogLevel.ERROR);
 			LogWriter.log(logger, e.toString(), LogLevel.ERROR);
-			throw configNotValidException;
+			throw new ConfigNotValidException(errMsg);
 		} catch (Exception e) {
 			String errMsg = ErrorMessages.lookupMessage(1501L);
-			ConfigNotValidException configNotValidException = new ConfigNotValidException(errMsg);
 			LogWriter.log(logger, errMsg, LogLevel.ERROR);
 			LogWriter.log(logger, e.toString(), LogLevel.ERROR);
-			throw configNotValidException;
+			throw new ConfigNotValidException(errMsg);
 		}
 
 		InputStream is = null;
@@ -172,22 +167,19 @@ public class ValidateConfig {
 			// The parse detail is logged only at DEBUG. The ERROR line carries just the looked-up
 			// message.
 			String errMsg = ErrorMessages.lookupMessage(1501L);
-			ConfigNotValidException configNotValidException = new ConfigNotValidException(errMsg);
 			LogWriter.log(logger, errMsg, LogLevel.ERROR);
 			LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
-			throw configNotValidException;
+			throw new ConfigNotValidException(errMsg);
 		} catch (IOException e) {
 			String errMsg = ErrorMessages.lookupMessage(1501L);
-			ConfigNotValidException configNotValidException = new ConfigNotValidException(errMsg);
 			LogWriter.log(logger, errMsg, LogLevel.ERROR);
 			LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
-			throw configNotValidException;
+			throw new ConfigNotValidException(errMsg);
 		} catch (Exception e) {
 			String errMsg = ErrorMessages.lookupMessage(1501L);
-			ConfigNotValidException configNotValidException = new ConfigNotValidException(errMsg);
 			LogWriter.log(logger, errMsg, LogLevel.ERROR);
 			LogWriter.log(logger, e.toString(), LogLevel.DEBUG);
-			throw configNotValidException;
+			throw new ConfigNotValidException(errMsg);
 		} finally {
 			try {
 				is.close();
@@ -206,12 +198,12 @@ public class ValidateConfig {
 			return 1502L;
 		}
 
-		Element myRoot = doc.getDocumentElement();
+		Element root = doc.getDocumentElement();
 		Node topLevelNode = null;
 		// getElementsByTagName searches all descendants. Provider elements nested below the root's
 		// direct children are therefore also checked here, though the constructor reads only
 		// direct children.
-		NodeList providers = myRoot.getElementsByTagName("provider");
+		NodeList providers = root.getElementsByTagName("provider");
 
 		// At least one provider element is required.
 		if (providers.getLength() < 1) {
@@ -240,8 +232,7 @@ public class ValidateConfig {
 
 		}
 
-		topLevelNode = null;
-		NodeList topLevel = myRoot.getChildNodes();
+		NodeList topLevel = root.getChildNodes();
 		for (int x = 0; x < topLevel.getLength(); ++x) {
 			topLevelNode = topLevel.item(x);
 			if (!topLevelTags.contains(topLevelNode.getNodeName())) {
