@@ -14,15 +14,15 @@ public class AlgorithmValidatorTest {
 		provider = new ValidateConfig().getProviderDetails("BC").getProviderClassName();
 	}
 
-	static long hashCode(String mst, String hash) {
+	static long hashErrorCode(String providerClass, String hash) {
 		ErrorMessages message = new ErrorMessages();
-		assertFalse(AlgorithmValidator.validateHashAlgorithm(mst, hash, message));
+		assertFalse(AlgorithmValidator.validateHashAlgorithm(providerClass, hash, message));
 		return message.getCode();
 	}
 
-	static long signCode(String mst, String sign) {
+	static long signErrorCode(String providerClass, String sign) {
 		ErrorMessages message = new ErrorMessages();
-		assertFalse(AlgorithmValidator.validateSignAlgorithm(mst, sign, message));
+		assertFalse(AlgorithmValidator.validateSignAlgorithm(providerClass, sign, message));
 		return message.getCode();
 	}
 
@@ -46,13 +46,13 @@ public class AlgorithmValidatorTest {
 
 	@Test
 	void badInputsSetTheirCodes() {
-		assertEquals(101L, hashCode("", "SHA-256"));
-		assertEquals(102L, hashCode(provider, null));
-		assertEquals(202L, hashCode("no.such.Provider", "SHA-256"));
-		assertEquals(203L, hashCode("java.security.Provider", "SHA-256"));
-		assertEquals(101L, signCode(null, "SHA256withRSA"));
-		assertEquals(102L, signCode(provider, ""));
-		assertEquals(202L, signCode("no.such.Provider", "SHA256withRSA"));
-		assertEquals(203L, signCode("java.security.Provider", "SHA256withRSA"));
+		assertEquals(101L, hashErrorCode("", "SHA-256"));
+		assertEquals(102L, hashErrorCode(provider, null));
+		assertEquals(202L, hashErrorCode("no.such.Provider", "SHA-256"));
+		assertEquals(203L, hashErrorCode("java.security.Provider", "SHA-256"));
+		assertEquals(101L, signErrorCode(null, "SHA256withRSA"));
+		assertEquals(102L, signErrorCode(provider, ""));
+		assertEquals(202L, signErrorCode("no.such.Provider", "SHA256withRSA"));
+		assertEquals(203L, signErrorCode("java.security.Provider", "SHA256withRSA"));
 	}
 }
