@@ -31,14 +31,7 @@ public class ErrorMessages {
 		LogWriter.log(logger, "In ErrorMessages.loadErrorMessages()", LogLevel.DEBUG);
 		InputStream is = null;
 		try {
-			Class c = ErrorMessages.class;
-			if (c == null) {
-				LogWriter.log(logger, "Error occured whilt loading the error messages.",
-						LogLevel.ERROR);
-				messages = null;
-				return false;
-			}
-			ClassLoader cl = c.getClassLoader();
+			ClassLoader cl = ErrorMessages.class.getClassLoader();
 			if (cl == null) {
 				LogWriter.log(logger, "Error occured whilt loading the error messages.",
 						LogLevel.ERROR);

@@ -141,15 +141,9 @@ public class ValidateConfig {
 		}
 
 		InputStream is = null;
-		Class c = getClass();
-		if (c == null) {
-			String errMsg = ErrorMessages.lookupMessage(1502L);
-			LogWriter.log(logger, errMsg, LogLevel.ERROR);
-			throw new ConfigNotValidException(errMsg);
-		}
 		// config.xml is looked up at the root of this class's loader. A missing loader and a
 		// missing resource both report key 1502.
-		ClassLoader cl = c.getClassLoader();
+		ClassLoader cl = getClass().getClassLoader();
 		if (cl == null) {
 			String errMsg = ErrorMessages.lookupMessage(1502L);
 			LogWriter.log(logger, errMsg, LogLevel.ERROR);
